@@ -25,7 +25,8 @@ public class TextShare {
 
         audioText = Message;
 
-        linkInit = "https://translate.google.com/translate_tts?ie=UTF-8&q=";
+        // Setting: the text-to-speech server; a phone keeps Google's.
+        linkInit = System.getProperty("tts.url", "https://translate.google.com/translate_tts") + "?ie=UTF-8&q=";
 
         switch (Language) {
             case 0:

@@ -1,0 +1,46 @@
+package selvolio.com.startup;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+import java.util.ArrayList;
+
+/**
+ * Tells its listeners that the soft keyboard shows when its height shrinks (the keyboard takes
+ * the room) and that it hides when the height grows back.
+ */
+public class SoftKeyboardLsnedRelativeLayout extends RelativeLayout {
+
+    public interface SoftKeyboardLsner {
+        void onSoftKeyboardShow();
+
+        void onSoftKeyboardHide();
+    }
+
+    private final ArrayList<SoftKeyboardLsner> lsners = new ArrayList<>();
+
+    public SoftKeyboardLsnedRelativeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void addSoftKeyboardLsner(SoftKeyboardLsner lsner) {
+        lsners.add(lsner);
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // The first layout (old height 0) is no keyboard change.
+        if (oldh == 0 || h == oldh) {
+            return;
+        }
+        for (SoftKeyboardLsner lsner : lsners) {
+            if (h < oldh) {
+                lsner.onSoftKeyboardShow();
+            } else {
+                lsner.onSoftKeyboardHide();
+            }
+        }
+    }
+}
