@@ -2,6 +2,8 @@ package selvolio.com.translatorwoman;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.media.MediaPlayer;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,11 +43,14 @@ public class StartApp {
         BackgroundExecutor.setExecutor(Runnable::run);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player[0] = mediaPlayer);
+        Application application = RuntimeEnvironment.getApplication();
+        // The manifest's permissions, granted as an install would.
+        shadowOf(application).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
         boolean whatsapp = Boolean.getBoolean("whatsapp");
         if (whatsapp) {
             PackageInfo info = new PackageInfo();
             info.packageName = "com.whatsapp";
-            shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+            shadowOf(application.getPackageManager()).installPackage(info);
         }
 
         MainActivity_ activity = Robolectric.buildActivity(MainActivity_.class).setup().get();

@@ -32,4 +32,12 @@ public class StartTest {
         assertEquals(9, spinner.getCount());
         assertEquals(8, spinner.getSelectedItemPosition());
     }
+
+    @Test
+    @Config(qualifiers = "ko")
+    public void anUnknownDeviceLanguagePicksEnglish() {
+        MainActivity_ activity = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        Spinner spinner = (Spinner) activity.getSupportActionBar().getCustomView().findViewById(R.id.spinnerLanguage);
+        assertEquals(1, spinner.getSelectedItemPosition());
+    }
 }
