@@ -36,13 +36,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
-    private final MediaPlayer[] player = new MediaPlayer[1];
+    private MediaPlayer player;
 
     @Test
     public void run() {
         BackgroundExecutor.setExecutor(Runnable::run);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player[0] = mediaPlayer);
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player = mediaPlayer);
         Application application = RuntimeEnvironment.getApplication();
         // The manifest's permissions, granted as an install would.
         shadowOf(application).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
@@ -58,16 +58,15 @@ public class StartApp {
         ((EditText) activity.findViewById(R.id.editTextShare)).setText(System.getProperty("phrase", "Hello"));
         spinner.setSelection(Integer.getInteger("language", 1));
         shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("Action bar: language " + spinner.getSelectedItem() + ", menu " + activity.getString(R.string.action_share));
         System.out.println("Screen:");
-        print(activity.getWindow().getDecorView(), "  ");
+        print(activity.getWindow().getDecorView());
 
         activity.findViewById(R.id.playButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         for (File file : new File(Environment.getExternalStorageDirectory(), "GoogleWoman").listFiles()) {
             System.out.println("Saved file: " + file + " (" + file.length() + " bytes)");
         }
-        System.out.println("Player: " + (player[0] == null ? "none" : shadowOf(player[0]).getState()));
+        System.out.println("Player: " + (player == null ? "none" : shadowOf(player).getState()));
         System.out.println("Toast after Play: " + ShadowToast.getTextOfLatestToast());
 
         System.out.println("WhatsApp installed: " + whatsapp);
@@ -78,17 +77,17 @@ public class StartApp {
         System.out.println("Toast after Share: " + ShadowToast.getTextOfLatestToast());
     }
 
-    private static void print(View view, String indent) {
+    private static void print(View view) {
         if (view.getVisibility() != View.VISIBLE || view.getId() == View.NO_ID && !(view instanceof ViewGroup)) {
             return;
         }
         String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
         if (view.getId() != View.NO_ID) {
-            System.out.println(indent + view.getClass().getSimpleName() + " " + view.getResources().getResourceEntryName(view.getId()) + text);
+            System.out.println("  " + view.getClass().getSimpleName() + " " + view.getResources().getResourceEntryName(view.getId()) + text);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                print(((ViewGroup) view).getChildAt(i), indent);
+                print(((ViewGroup) view).getChildAt(i));
             }
         }
     }
