@@ -73,10 +73,9 @@ public class SendManager {
             sendIntent.setAction("android.intent.action.SEND");
             // NEW_TASK lets startActivity work when the view's context is not an activity.
             sendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            String path = file.getAbsolutePath();
             sendIntent.setType(TYPE_AUDIO);
             sendIntent.setPackage("com.whatsapp");
-            sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(path));
+            sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
             view.getContext().startActivity(sendIntent);
 
         } else {

@@ -66,8 +66,7 @@ public class MainActivity extends ActionBarActivity {
         super.onCreate(savedInstanceState);
 
         // Runs only on first creation. After recreation the FragmentManager restores both
-        // fragments, so adding them again would stack duplicates. mInterstitialAd and adRequest
-        // are assigned only in this branch.
+        // fragments, so adding them again would stack duplicates.
         if (savedInstanceState == null) {
 
             MainFragment firstFragment = new MainFragment_();
@@ -82,19 +81,19 @@ public class MainActivity extends ActionBarActivity {
 
             // Keeps the keyboard closed at launch even though the screen opens on a text field.
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-
-            mInterstitialAd = new InterstitialAd(App.getContext());
-            mInterstitialAd.setAdUnitId(App.getContext().getString(R.string.intersticial_ad_unit_id));
-
-            // Requests from the listed test devices are served test ads.
-            adRequest = new AdRequest.Builder()
-                    .addTestDevice("1D36B1FE0C0775C9ED0DC0A930F19E2A")
-                    .addTestDevice("687629CB1B9A017E65DCF22170EB00A1")
-                    .addTestDevice("88F16CAAB80157A8AA1A014CA69EDE5F")
-                    .addTestDevice("A6378E446A3C450B0D7B9D509D756490")
-                    .addTestDevice("A6378E446A3C450B0D7B9D509D756490")
-                    .build();
         }
+
+        mInterstitialAd = new InterstitialAd(App.getContext());
+        mInterstitialAd.setAdUnitId(App.getContext().getString(R.string.intersticial_ad_unit_id));
+
+        // Requests from the listed test devices are served test ads.
+        adRequest = new AdRequest.Builder()
+                .addTestDevice("1D36B1FE0C0775C9ED0DC0A930F19E2A")
+                .addTestDevice("687629CB1B9A017E65DCF22170EB00A1")
+                .addTestDevice("88F16CAAB80157A8AA1A014CA69EDE5F")
+                .addTestDevice("A6378E446A3C450B0D7B9D509D756490")
+                .addTestDevice("A6378E446A3C450B0D7B9D509D756490")
+                .build();
     }
 
     @Override
@@ -180,7 +179,7 @@ public class MainActivity extends ActionBarActivity {
 
     /**
      * Each call loads a fresh interstitial and shows it as soon as it is ready. It needs the
-     * fields set in onCreate's first-creation branch.
+     * fields set in onCreate.
      */
     public void CrateRandomInterstitialAd() {
         mInterstitialAd.loadAd(adRequest);

@@ -54,6 +54,7 @@ public class MainFragment extends Fragment {
     RestSend _restSend;
 
     private MediaPlayer mp = new MediaPlayer();
+    private MediaPlayer.OnCompletionListener onCompletion;
     private boolean isPlaying = false;
 
     Spinner spinnerLanguage;
@@ -92,13 +93,16 @@ public class MainFragment extends Fragment {
         View view = null;
         spinnerLanguage = (Spinner) customNav.findViewById(R.id.spinnerLanguage);
 
-        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+        onCompletion = new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mPlayer) {
-                mPlayer.release();
-                isPlaying = false;
+                synchronized (MainFragment.this) {
+                    mPlayer.release();
+                    isPlaying = false;
+                }
             }
-        });
+        };
+        mp.setOnCompletionListener(onCompletion);
 
         // Null lets the generated subclass inflate R.layout.fragment_main itself.
         return view;
@@ -204,6 +208,12 @@ public class MainFragment extends Fragment {
         super.onPause();
     }
 
+    @Override
+    public synchronized void onDestroy() {
+        super.onDestroy();
+        mp.release();
+    }
+
     void shareAppButton() {
         SendAnalyticsShareApp();
         sendManager.ShareApp(getView());
@@ -307,12 +317,14 @@ public class MainFragment extends Fragment {
 
     /**
      * Called from the Play background thread. A second press while playing restarts the same
-     * player with the new file. Otherwise a new player is created. A failed setDataSource or
-     * prepare is only logged, and start() is still called.
+     * player with the new file. Otherwise the old player is released and a new one is created. A
+     * failed setDataSource or prepare is only logged, and start() is still called.
      */
-    void PlayFile(File mediaFile) {
+    synchronized void PlayFile(File mediaFile) {
         if (!isPlaying) {
+            mp.release();
             mp = new MediaPlayer();
+            mp.setOnCompletionListener(onCompletion);
             try {
                 mp.setDataSource(mediaFile.getAbsolutePath());
                 mp.prepare();

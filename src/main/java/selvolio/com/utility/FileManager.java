@@ -18,7 +18,8 @@ public class FileManager {
 
     /**
      * Returns the local file for the URL, downloading it only when absent. If the path cannot be
-     * built the result is null; other failures are printed and the file is still returned.
+     * built the result is null; other failures are printed and the file is still returned, though
+     * it does not exist.
      */
     public File DownloadFile(String linkAudioDownload) {
 
@@ -38,7 +39,11 @@ public class FileManager {
                 uc.addRequestProperty("Referer", "http://translate.google.com/");
 
                 InputStream raw = uc.getInputStream();
-                SaveMediaFile(raw, mediaFile);
+                try {
+                    SaveMediaFile(raw, mediaFile);
+                } finally {
+                    raw.close();
+                }
 
             }
         } catch (Exception e) {
@@ -69,14 +74,21 @@ public class FileManager {
     private void SaveMediaFile(InputStream raw, File mediaFile) throws IOException {
 
         FileOutputStream fos = new FileOutputStream(mediaFile);
-        byte[] buf = new byte[16384];
-        int numread;
-        // read returns -1 at end of stream; only numread bytes of the 16384-byte buffer are
-        // written each pass.
-        while ((numread = raw.read(buf)) > 0){
-            fos.write(buf, 0, numread);
+        try {
+            byte[] buf = new byte[16384];
+            int numread;
+            // read returns -1 at end of stream; only numread bytes of the 16384-byte buffer are
+            // written each pass.
+            while ((numread = raw.read(buf)) > 0){
+                fos.write(buf, 0, numread);
+            }
+            fos.flush();
+        } catch (IOException e) {
+            // A partial file would be taken for a finished download by every later call.
+            mediaFile.delete();
+            throw e;
+        } finally {
+            fos.close();
         }
-        fos.flush();
-        fos.close();
     }
 }

@@ -94,6 +94,8 @@ public class JobsTest {
 
     @Test
     public void everySixthShareOrPlayRequestsAnInterstitial() {
+        // Also after the activity is recreated, as on a configuration change.
+        activity = Robolectric.buildActivity(MainActivity_.class).setup().recreate().get();
         int requests = adRequests();
         for (int press = 1; press <= 5; press++) {
             activity.findViewById(press % 2 == 0 ? R.id.shareFileButton : R.id.playButton).performClick();

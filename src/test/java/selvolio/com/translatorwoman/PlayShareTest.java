@@ -25,6 +25,7 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -55,8 +57,10 @@ public class PlayShareTest {
     private final AtomicInteger downloads = new AtomicInteger();
     private final List<String> posted = new CopyOnWriteArrayList<>();
     private volatile String lastUrl;
+    private volatile boolean dropping;
     private HttpServer server;
     private MediaPlayer player;
+    private ActivityController<MainActivity_> controller;
     private MainActivity_ activity;
 
     @Before
@@ -66,6 +70,12 @@ public class PlayShareTest {
         server.createContext("/translate_tts", exchange -> {
             lastUrl = base + exchange.getRequestURI();
             downloads.incrementAndGet();
+            if (dropping) {
+                exchange.sendResponseHeaders(200, 0);
+                exchange.getResponseBody().write(AUDIO, 0, 4);
+                exchange.getResponseBody().flush();
+                throw new IOException("connection dropped");
+            }
             answer(exchange, AUDIO);
         });
         server.createContext("/text", exchange -> {
@@ -79,7 +89,8 @@ public class PlayShareTest {
         BackgroundExecutor.setExecutor(Runnable::run);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player = mediaPlayer);
-        activity = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity_.class).setup();
+        activity = controller.get();
     }
 
     @After
@@ -102,6 +113,25 @@ public class PlayShareTest {
 
         press(R.id.playButton);
         assertPlaying(savedFile());
+
+        // A finished player is released, and so is the one playing when the screen goes.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        press(R.id.playButton);
+        assertPlaying(savedFile());
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+    }
+
+    @Test
+    public void aDroppedDownloadIsFetchedAgainInFull() throws IOException {
+        dropping = true;
+        type("Bom dia", 0);
+        press(R.id.playButton);
+
+        dropping = false;
+        assertArrayEquals(AUDIO, Files.readAllBytes(FileManager_.getInstance_(activity).DownloadFile(lastUrl).toPath()));
+        assertEquals(2, downloads.get());
     }
 
     @Test
@@ -119,7 +149,7 @@ public class PlayShareTest {
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("audio/mp3", sent.getType());
         assertEquals("com.whatsapp", sent.getPackage());
-        assertEquals(Uri.parse(savedFile().getAbsolutePath()), sent.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Uri.fromFile(savedFile()), sent.getParcelableExtra(Intent.EXTRA_STREAM));
         assertTrue(savedFile().exists());
     }
 
