@@ -37,7 +37,7 @@ import selvolio.com.services.RestSend;
 import selvolio.com.services.SendManager;
 import selvolio.com.services.TextShare;
 import selvolio.com.startup.App;
-import selvolio.com.startup.SoftKeyboardLsnedRelativeLayout;
+import selvolio.com.startup.SoftKeyboardListenedRelativeLayout;
 import selvolio.com.utility.ConnectionStatus;
 import selvolio.com.utility.SharedPreferencesHelper;
 
@@ -72,7 +72,7 @@ public class MainFragment extends Fragment {
     ImageView imageView;
 
     @ViewById
-    SoftKeyboardLsnedRelativeLayout myLayout;
+    SoftKeyboardListenedRelativeLayout myLayout;
 
     public MainFragment() {
     }
@@ -130,7 +130,7 @@ public class MainFragment extends Fragment {
         // hidden for good.
         if (Build.VERSION.SDK_INT > 16) {
             Integer heightFooter = imageView.getLayoutParams().height;
-            myLayout.addSoftKeyboardLsner(new SoftKeyboardLsnedRelativeLayout.SoftKeyboardLsner() {
+            myLayout.addSoftKeyboardListener(new SoftKeyboardListenedRelativeLayout.SoftKeyboardListener() {
 
                 @Override
                 public void onSoftKeyboardShow() {

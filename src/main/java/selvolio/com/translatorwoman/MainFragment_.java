@@ -16,7 +16,7 @@ import org.androidannotations.api.BackgroundExecutor;
 
 import selvolio.com.services.RestSend_;
 import selvolio.com.services.SendManager_;
-import selvolio.com.startup.SoftKeyboardLsnedRelativeLayout;
+import selvolio.com.startup.SoftKeyboardListenedRelativeLayout;
 import selvolio.com.utility.ConnectionStatus_;
 
 public final class MainFragment_
@@ -63,7 +63,7 @@ public final class MainFragment_
         playButton = ((ButtonFloat) view.findViewById(R.id.playButton));
         editTextShare = ((EditText) view.findViewById(R.id.editTextShare));
         imageView = ((ImageView) view.findViewById(R.id.imageView));
-        myLayout = ((SoftKeyboardLsnedRelativeLayout) view.findViewById(R.id.myLayout));
+        myLayout = ((SoftKeyboardListenedRelativeLayout) view.findViewById(R.id.myLayout));
         clearTextButton.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -10,22 +10,22 @@ import java.util.ArrayList;
  * Tells its listeners that the soft keyboard shows when its height shrinks (the keyboard takes
  * the room) and that it hides when the height grows back.
  */
-public class SoftKeyboardLsnedRelativeLayout extends RelativeLayout {
+public class SoftKeyboardListenedRelativeLayout extends RelativeLayout {
 
-    public interface SoftKeyboardLsner {
+    public interface SoftKeyboardListener {
         void onSoftKeyboardShow();
 
         void onSoftKeyboardHide();
     }
 
-    private final ArrayList<SoftKeyboardLsner> lsners = new ArrayList<>();
+    private final ArrayList<SoftKeyboardListener> listeners = new ArrayList<>();
 
-    public SoftKeyboardLsnedRelativeLayout(Context context, AttributeSet attrs) {
+    public SoftKeyboardListenedRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void addSoftKeyboardLsner(SoftKeyboardLsner lsner) {
-        lsners.add(lsner);
+    public void addSoftKeyboardListener(SoftKeyboardListener listener) {
+        listeners.add(listener);
     }
 
     @Override
@@ -35,11 +35,11 @@ public class SoftKeyboardLsnedRelativeLayout extends RelativeLayout {
         if (oldh == 0 || h == oldh) {
             return;
         }
-        for (SoftKeyboardLsner lsner : lsners) {
+        for (SoftKeyboardListener listener : listeners) {
             if (h < oldh) {
-                lsner.onSoftKeyboardShow();
+                listener.onSoftKeyboardShow();
             } else {
-                lsner.onSoftKeyboardHide();
+                listener.onSoftKeyboardHide();
             }
         }
     }
