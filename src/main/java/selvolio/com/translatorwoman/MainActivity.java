@@ -181,7 +181,7 @@ public class MainActivity extends ActionBarActivity {
      * Each call loads a fresh interstitial and shows it as soon as it is ready. It needs the
      * fields set in onCreate.
      */
-    public void CrateRandomInterstitialAd() {
+    public void CreateRandomInterstitialAd() {
         mInterstitialAd.loadAd(adRequest);
 
         mInterstitialAd.setAdListener(new AdListener() {

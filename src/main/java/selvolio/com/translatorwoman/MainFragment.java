@@ -90,7 +90,6 @@ public class MainFragment extends Fragment {
         View customNav = LayoutInflater.from(App.getContext()).inflate(R.layout.spinner_actionbar, null);
         activity.getSupportActionBar().setCustomView(customNav);
 
-        View view = null;
         spinnerLanguage = (Spinner) customNav.findViewById(R.id.spinnerLanguage);
 
         onCompletion = new MediaPlayer.OnCompletionListener() {
@@ -105,7 +104,7 @@ public class MainFragment extends Fragment {
         mp.setOnCompletionListener(onCompletion);
 
         // Null lets the generated subclass inflate R.layout.fragment_main itself.
-        return view;
+        return null;
     }
 
     /**
@@ -129,7 +128,6 @@ public class MainFragment extends Fragment {
         // Above API 16 the footer image hides while the keyboard is open. On older versions it is
         // hidden for good.
         if (Build.VERSION.SDK_INT > 16) {
-            Integer heightFooter = imageView.getLayoutParams().height;
             myLayout.addSoftKeyboardListener(new SoftKeyboardListenedRelativeLayout.SoftKeyboardListener() {
 
                 @Override
@@ -238,9 +236,7 @@ public class MainFragment extends Fragment {
         int count = SharedPreferencesHelper.GetInt("share");
         if (count >= 5) {
             SharedPreferencesHelper.WriteInt("share", 0);
-            // Needs the generated activity class, not plain MainActivity.
-            MainActivity_ mainActivity = (MainActivity_) getActivity();
-            mainActivity.CrateRandomInterstitialAd();
+            ((MainActivity) getActivity()).CreateRandomInterstitialAd();
         } else {
             SharedPreferencesHelper.WriteInt("share", count + 1);
         }
