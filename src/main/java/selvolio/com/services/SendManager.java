@@ -70,7 +70,7 @@ public class SendManager {
         if (isPackageInstalled("com.whatsapp", App.getContext())) {
 
             Intent sendIntent = new Intent();
-            sendIntent.setAction("android.intent.action.SEND");
+            sendIntent.setAction(Intent.ACTION_SEND);
             // NEW_TASK lets startActivity work when the view's context is not an activity.
             sendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             sendIntent.setType(TYPE_AUDIO);

@@ -164,7 +164,7 @@ public class MainActivity extends ActionBarActivity {
                 // Written before leaving for the store listing of this package, so back no longer
                 // prompts. The activity itself stays open.
                 SharedPreferencesHelper.WriteBoolean("rate", true);
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + App.getContext().getPackageName())));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + App.getContext().getPackageName())));
                 dialog.dismiss();
             }
 

@@ -127,7 +127,7 @@ public class MainFragment extends Fragment {
     void CreateListenerKeyboard() {
         // Above API 16 the footer image hides while the keyboard is open. On older versions it is
         // hidden for good.
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             myLayout.addSoftKeyboardListener(new SoftKeyboardListenedRelativeLayout.SoftKeyboardListener() {
 
                 @Override
