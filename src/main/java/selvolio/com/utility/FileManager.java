@@ -65,9 +65,6 @@ public class FileManager {
 
         mediaFile = new File(mediaStorageDir,"googleWoman_"+fileHash);
 
-        if(!mediaFile.exists()){
-            mediaFile = new File(mediaStorageDir,"googleWoman_"+ fileHash);
-        }
         return mediaFile;
     }
 
