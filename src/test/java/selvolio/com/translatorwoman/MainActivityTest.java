@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLog;
 import selvolio.com.utility.SharedPreferencesHelper;
 
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class MainActivityTest {
 
     private Application application;
     private MainActivity_ activity;
